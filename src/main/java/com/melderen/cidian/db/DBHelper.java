@@ -1,0 +1,199 @@
+package com.melderen.cidian.db;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import com.melderen.cidian.MainActivity;
+import com.melderen.cidian.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The lint suppression is needed because DATABASE_PATH is built from the literal "/data/data/"
+ * prefix plus the package name.
+ */
+@SuppressLint("SdCardPath")
+public class DBHelper extends SQLiteOpenHelper {
+
+    // 数据库名
+    public static final String DB_NAME = "cy_tw";
+    // 数据库当前版本
+    public final static int DB_VERSION = 23;
+    private String DATABASE_PATH;
+    private SQLiteDatabase myDataBase;
+    private Context myContext;
+    /**
+     * Both flags are static, so they hold for every DBHelper in the process. Once onCreate has
+     * run, or one upgrade has started, later onUpgrade calls return at once.
+     */
+    private static boolean isUpdate;
+    private static boolean isAlreadyCreate;
+
+    public DBHelper(Context context, String name, int version) {
+        super(context, name, null, version);
+        this.myDataBase = null;
+        this.myContext = context;
+    }
+
+    /**
+     * Closes the handle kept in myDataBase before letting SQLiteOpenHelper close its own.
+     */
+    @Override
+    public synchronized void close() {
+        if (myDataBase != null)
+            myDataBase.close();
+        super.close();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        try {
+            isAlreadyCreate = true;
+            DATABASE_PATH = "/data/data/" + myContext.getPackageName()
+                    + "/databases";
+            File file = new File(DATABASE_PATH + File.separator + DB_NAME);
+            Log.e("ok", "file.exists():" + file.exists());
+            Log.e("ok", "file.length():" + file.length());
+            // A file of at least 1,000,000 bytes counts as already populated and is left alone. A
+            // missing or smaller file is replaced from R.raw.poem.
+            if (file.exists() && file.length() >= 1000000) {
+
+            } else {
+                // Messages 0 and 1 bracket the copy. If MainActivity.handler is null, the
+                // exception is caught below and the copy is skipped.
+                MainActivity.handler.sendEmptyMessage(0);
+                initialDatabase();
+                MainActivity.handler.sendEmptyMessage(1);
+            }
+        } catch (Exception e) {
+            // Failures are only printed, so onCreate returns normally even when the copy did not
+            // finish.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Copies the database from the raw resource to the databases folder,
+     * from where it can be accessed and handled.
+     * 
+     * This is done by transferring byte stream.
+     * 
+     * @throws IOException
+     */
+    private void copyDataBase() throws IOException {
+        String databaseFullName = DATABASE_PATH + File.separator + DB_NAME;
+        File file = new File(databaseFullName);
+        // The old file is deleted and recreated so the copy starts from an empty file and never
+        // leaves stale bytes past the new end.
+        if (file.exists())
+            file.delete();
+        file.createNewFile();
+
+        // 创建文件流来传送
+        FileOutputStream outStream = new FileOutputStream(file);
+
+        // 传输
+        byte[] buffer = new byte[1024];
+        int length;
+        InputStream localBook = myContext.getResources().openRawResource(
+                R.raw.poem);
+        // read returns -1 at end of stream, which ends the loop.
+        while ((length = localBook.read(buffer)) > 0) {
+            outStream.write(buffer, 0, length);
+            outStream.flush();
+        }
+        localBook.close();
+        // Close the streams
+        outStream.flush();
+        outStream.close();
+    }
+
+    /**
+     * 安装数据库
+     * */
+    private void initialDatabase() throws IOException {
+        // 判断目录是否存在
+        File filePath = new File(DATABASE_PATH);
+        if (!filePath.exists()) {
+            // mkdir creates only the last directory level, so the parent directory must already
+            // exist.
+            filePath.mkdir();
+        }
+        copyDataBase();
+    }
+
+    /**
+     * 删除一个文件或目录
+     * */
+    public static void delete(File file) {
+        if (file.isFile()) {
+            file.delete();
+            return;
+        }
+
+        if (file.isDirectory()) {
+            File[] files = file.listFiles();
+            // listFiles returns null on an I/O error, and the directory delete is still attempted.
+            if (files == null || files.length == 0) {
+                file.delete();
+                return;
+            }
+            for (int i = 0; i < files.length; i++) {
+                delete(files[i]);
+            }
+            file.delete();
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        try {
+            if (isUpdate || isAlreadyCreate) {
+                return;
+            }
+            isUpdate = true;
+
+            try {
+                Log.e("ok", "db onUpgrade");
+
+                DATABASE_PATH = "/data/data/" + myContext.getPackageName()
+                        + "/databases";
+                String databaseFullName = DATABASE_PATH + File.separator
+                        + DB_NAME;
+                File file = new File(databaseFullName);
+                try {
+                    // A failed delete is caught here so the size check and messages below still
+                    // run.
+                    if (file.exists())
+                        delete(file);
+                } catch (Exception e) {
+
+                    e.printStackTrace();
+                }
+
+                Log.e("ok", "file.exists():" + file.exists());
+                Log.e("ok", "file.length():" + file.length());
+
+                if (file.exists() && file.length() >= 1000000) {
+
+                } else {
+                    MainActivity.handler.sendEmptyMessage(0);
+
+                    MainActivity.handler.sendEmptyMessage(1);
+
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
