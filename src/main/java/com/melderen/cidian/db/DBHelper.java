@@ -1,6 +1,5 @@
 package com.melderen.cidian.db;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -15,10 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The lint suppression is needed because DATABASE_PATH is built from the literal "/data/data/"
- * prefix plus the package name.
+ * DATABASE_PATH is the folder that the context gives for this app's databases.
  */
-@SuppressLint("SdCardPath")
 public class DBHelper extends SQLiteOpenHelper {
 
     // 数据库名
@@ -55,8 +52,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         try {
             isAlreadyCreate = true;
-            DATABASE_PATH = "/data/data/" + myContext.getPackageName()
-                    + "/databases";
+            DATABASE_PATH = myContext.getDatabasePath(DB_NAME).getParent();
             File file = new File(DATABASE_PATH + File.separator + DB_NAME);
             Log.e("ok", "file.exists():" + file.exists());
             Log.e("ok", "file.length():" + file.length());
@@ -162,8 +158,7 @@ public class DBHelper extends SQLiteOpenHelper {
             try {
                 Log.e("ok", "db onUpgrade");
 
-                DATABASE_PATH = "/data/data/" + myContext.getPackageName()
-                        + "/databases";
+                DATABASE_PATH = myContext.getDatabasePath(DB_NAME).getParent();
                 String databaseFullName = DATABASE_PATH + File.separator
                         + DB_NAME;
                 File file = new File(databaseFullName);
