@@ -141,6 +141,12 @@ public class MainActivity extends BaseFragmentActivity implements
                         // If this second attempt also fails, the exception leaves run() uncaught.
                         sqliteDatabase = helper.getWritableDatabase();
                     }
+                    // Sent only now: had DBHelper sent it during the copy, the UI could close
+                    // sqliteDatabase before this thread set it to the handle of the replaced file.
+                    Handler loadingHandler = handler;
+                    if (loadingHandler != null) {
+                        loadingHandler.sendEmptyMessage(LOADING_SUCCESS);
+                    }
                 }
             }).start();
         }

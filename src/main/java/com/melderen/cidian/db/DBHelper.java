@@ -61,11 +61,11 @@ public class DBHelper extends SQLiteOpenHelper {
             if (file.exists() && file.length() >= 1000000) {
 
             } else {
-                // Messages 0 and 1 bracket the copy. If MainActivity.handler is null, the
-                // exception is caught below and the copy is skipped.
+                // Message 0 opens the loading dialog; MainActivity's loading thread sends 1 once
+                // this open has returned. If MainActivity.handler is null, the exception is
+                // caught below and the copy is skipped.
                 MainActivity.handler.sendEmptyMessage(0);
                 initialDatabase();
-                MainActivity.handler.sendEmptyMessage(1);
             }
         } catch (Exception e) {
             // Failures are only printed, so onCreate returns normally even when the copy did not

@@ -1,0 +1,66 @@
+package com.melderen.cidian;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.melderen.cidian.db.DBHelper;
+import com.melderen.cidian.db.MySPEdit;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the tests: the app keeps state in static fields, which outlive a test. */
+public class TestSupport {
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Clears the statics that a test before this one may have left behind. */
+    public static void reset() throws Exception {
+        Field instance = MySPEdit.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        if (MainActivity.sqliteDatabase != null) {
+            MainActivity.sqliteDatabase.close();
+            MainActivity.sqliteDatabase = null;
+        }
+        MainActivity.handler = null;
+        MainActivity.typeface = null;
+    }
+
+    /** The state after a first launch: the shipped database in place. */
+    public static void installDatabase() throws Exception {
+        File file = context().getDatabasePath(DBHelper.DB_NAME);
+        file.getParentFile().mkdirs();
+        try (InputStream in = context().getResources().openRawResource(R.raw.poem);
+             FileOutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        }
+        MySPEdit.getInstance(context()).setIsFirstUse(false);
+    }
+
+    /** Runs the main looper until the condition holds, for work that other threads post to it. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("condition not met in time");
+    }
+}
