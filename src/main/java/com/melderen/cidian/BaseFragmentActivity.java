@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.melderen.cidian.bean.ChengYuBean;
 import com.melderen.cidian.db.MySPEdit;
@@ -95,6 +96,18 @@ public class BaseFragmentActivity extends FragmentActivity {
             for (int i = 0; i < group.getChildCount(); i++) {
                 applyFont(group.getChildAt(i));
             }
+        }
+    }
+
+    /** As on the main screen: pro users get no ad, and mAdView is left null. */
+    protected void initAdView() {
+        mAdView = (AdView) findViewById(R.id.adView);
+        if (MySPEdit.getInstance(this).getProState()) {
+            mAdView.setVisibility(View.GONE);
+            mAdView = null;
+        } else {
+            mAdView.loadAd(new AdRequest.Builder().build());
+            mAdView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -9,8 +9,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.melderen.cidian.adapter.ChengyuAdapter;
 import com.melderen.cidian.bean.ChengYuBean;
 import com.melderen.cidian.db.DBManager;
@@ -42,16 +40,7 @@ public class CollectActivity extends BaseFragmentActivity implements
 		titleText = (TextView) findViewById(R.id.titleText);
 		titleText.setOnClickListener(this);
 
-		mAdView = (AdView) findViewById(R.id.adView);
-
-		if (MySPEdit.getInstance(this).getProState()) {
-			mAdView.setVisibility(View.GONE);
-			mAdView = null;
-		} else {
-			AdRequest adRequest = new AdRequest.Builder().build();
-			mAdView.loadAd(adRequest);
-			mAdView.setVisibility(View.VISIBLE);
-		}
+		initAdView();
 
 		wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
 	}

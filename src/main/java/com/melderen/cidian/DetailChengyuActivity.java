@@ -8,8 +8,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.melderen.cidian.bean.ChengYuBean;
 import com.melderen.cidian.db.DBManager;
 import com.melderen.cidian.db.MySPEdit;
@@ -48,16 +46,7 @@ public class DetailChengyuActivity extends BaseFragmentActivity implements View.
 		fragment = ShiYiFragment.newInstance(bean);
 		getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 
-		mAdView = (AdView) findViewById(R.id.adView);
-
-		if (MySPEdit.getInstance(this).getProState()) {
-			mAdView.setVisibility(View.GONE);
-			mAdView = null;
-		} else {
-			AdRequest adRequest = new AdRequest.Builder().build();
-			mAdView.loadAd(adRequest);
-			mAdView.setVisibility(View.VISIBLE);
-		}
+		initAdView();
 
 		wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
 	}

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.melderen.cidian.db.MySPEdit;
 import com.melderen.cidian.utils.AssetsUtil;
 
@@ -32,16 +30,7 @@ public class DetailGuShiActivity extends BaseFragmentActivity implements View.On
 		contentText = (TextView) findViewById(R.id.contentText);
 		contentText.setText(AssetsUtil.getChengYuGuShi(this, getIntent().getExtras().getString("fileName")));
 
-		mAdView = (AdView) findViewById(R.id.adView);
-
-		if (MySPEdit.getInstance(this).getProState()) {
-			mAdView.setVisibility(View.GONE);
-			mAdView = null;
-		} else {
-			AdRequest adRequest = new AdRequest.Builder().build();
-			mAdView.loadAd(adRequest);
-			mAdView.setVisibility(View.VISIBLE);
-		}
+		initAdView();
 
 		wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
 	}

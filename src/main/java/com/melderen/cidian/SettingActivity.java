@@ -10,8 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.melderen.cidian.db.MySPEdit;
 
 /**
@@ -47,16 +45,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 		fontSizeBar.setProgress(mySPEdit.getFontSize() - MIN_FONT_SIZE);
 		fontSizeBar.setOnSeekBarChangeListener(this);
 
-		mAdView = (AdView) findViewById(R.id.adView);
-
-		if (mySPEdit.getProState()) {
-			mAdView.setVisibility(View.GONE);
-			mAdView = null;
-		} else {
-			AdRequest adRequest = new AdRequest.Builder().build();
-			mAdView.loadAd(adRequest);
-			mAdView.setVisibility(View.VISIBLE);
-		}
+		initAdView();
 
 		wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
 	}

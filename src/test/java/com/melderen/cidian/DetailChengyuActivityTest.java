@@ -3,8 +3,6 @@ package com.melderen.cidian;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -155,11 +153,7 @@ public class DetailChengyuActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.melderen.zidian"));
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "store";
-        store.activityInfo.name = "store.Main";
-        shadowOf(context().getPackageManager()).addResolveInfoForIntent(market, store);
+        TestSupport.addStore(market);
         row.findViewById(R.id.ziText0).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(context().getString(R.string.install_dict_hint), shadowOf(dialog).getMessage().toString());

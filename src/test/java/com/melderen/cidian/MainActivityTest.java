@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -113,11 +111,7 @@ public class MainActivityTest {
         assertTrue(prompt.isFinishing());
 
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.melderen.cidian"));
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "store";
-        store.activityInfo.name = "store.Main";
-        shadowOf(context().getPackageManager()).addResolveInfoForIntent(market, store);
+        TestSupport.addStore(market);
         prompt = Robolectric.buildActivity(InviteAppraiseActivity.class).setup().get();
         prompt.findViewById(R.id.rateButton).performClick();
         assertEquals(market.getData(), shadowOf(prompt).getNextStartedActivity().getData());

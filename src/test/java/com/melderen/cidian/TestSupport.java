@@ -1,6 +1,9 @@
 package com.melderen.cidian;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.melderen.cidian.db.DBHelper;
@@ -50,6 +53,15 @@ public class TestSupport {
             }
         }
         MySPEdit.getInstance(context()).setIsFirstUse(false);
+    }
+
+    /** Makes a store app take the market link, as on a phone with one. */
+    public static void addStore(Intent market) {
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "store";
+        store.activityInfo.name = "store.Main";
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(market, store);
     }
 
     /** Runs the main looper until the condition holds, for work that other threads post to it. */
