@@ -81,20 +81,20 @@ public class BaseFragmentActivity extends FragmentActivity {
      * 检查阅读模式：应用或取消专属字体，子类再修改控件的颜色值
      */
     protected void checkReadMode() {
-        applyFont(getWindow().getDecorView());
+        applyFont(getWindow().getDecorView(), getAppFont() != null ? getAppFont() : Typeface.DEFAULT);
     }
 
     private Typeface getAppFont() {
         return MySPEdit.getInstance(this).isAppFont() ? typeface : null;
     }
 
-    private void applyFont(View view) {
+    private void applyFont(View view, Typeface font) {
         if (view instanceof TextView) {
-            ((TextView) view).setTypeface(getAppFont() != null ? getAppFont() : Typeface.DEFAULT);
+            ((TextView) view).setTypeface(font);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                applyFont(group.getChildAt(i));
+                applyFont(group.getChildAt(i), font);
             }
         }
     }
