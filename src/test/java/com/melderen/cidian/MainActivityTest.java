@@ -4,11 +4,15 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.melderen.cidian.bean.ChengYuBean;
+import com.melderen.cidian.db.DBHelper;
 import com.melderen.cidian.db.DBManager;
 import com.melderen.cidian.db.MySPEdit;
 
@@ -71,6 +75,27 @@ public class MainActivityTest {
         assertEquals(DetailChengyuActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("畫蛇添足", started.getStringExtra("bean"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void olderDictionaryIsReplacedAndTheLoadingDialogDismissed() throws Exception {
+        TestSupport.installDatabase();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(
+                context().getDatabasePath(DBHelper.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("delete from cy");
+        old.setVersion(DBHelper.DB_VERSION - 1);
+        old.close();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // onUpgrade deletes the old file, the next open copies the shipped one behind the dialog.
+        TestSupport.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            Fragment random = activity.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+            ListView list = (ListView) random.getView().findViewById(R.id.listView);
+            return dialog != null && !dialog.isShowing()
+                    && list.getAdapter() != null && list.getAdapter().getCount() == 12;
+        });
     }
 
     @Test

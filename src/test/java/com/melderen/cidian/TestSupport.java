@@ -32,6 +32,11 @@ public class TestSupport {
         Field instance = MySPEdit.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        for (String flag : new String[] { "isUpdate", "isAlreadyCreate" }) {
+            Field field = DBHelper.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.set(null, false);
+        }
         if (MainActivity.sqliteDatabase != null) {
             MainActivity.sqliteDatabase.close();
             MainActivity.sqliteDatabase = null;

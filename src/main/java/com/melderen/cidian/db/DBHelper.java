@@ -61,11 +61,14 @@ public class DBHelper extends SQLiteOpenHelper {
             if (file.exists() && file.length() >= 1000000) {
 
             } else {
-                // Message 0 opens the loading dialog; MainActivity's loading thread sends 1 once
-                // this open has returned. If MainActivity.handler is null, the exception is
-                // caught below and the copy is skipped.
+                // Message 0 opens the loading dialog. On a first launch MainActivity's loading
+                // thread sends 1 once this open has returned; after an upgrade (isUpdate) no
+                // thread waits, so 1 is sent here once the copy is done. If MainActivity.handler
+                // is null, the exception is caught below and the copy is skipped.
                 MainActivity.handler.sendEmptyMessage(0);
                 initialDatabase();
+                if (isUpdate)
+                    MainActivity.handler.sendEmptyMessage(1);
             }
         } catch (Exception e) {
             // Failures are only printed, so onCreate returns normally even when the copy did not
