@@ -146,6 +146,11 @@ public class MainActivity extends BaseFragmentActivity implements
                     Handler loadingHandler = handler;
                     if (loadingHandler != null) {
                         loadingHandler.sendEmptyMessage(LOADING_SUCCESS);
+                    } else {
+                        // The screen was destroyed during the load, maybe before the handle was
+                        // set, so its onDestroy could not close it.
+                        helper.close();
+                        sqliteDatabase = null;
                     }
                 }
             }).start();

@@ -123,6 +123,14 @@ public class DetailChengyuActivityTest {
     }
 
     @Test
+    public void aDistinctionWithoutExamplesKeepsItsOtherTexts() {
+        open("弄巧成拙");
+        String recognize = text(R.id.bianshiText).getText().toString();
+        assertTrue(recognize.startsWith("弄巧成拙 | 適得其反\n\n同\n都有結果"));
+        assertTrue(recognize.contains("\n\n異\n「弄巧成拙」強調") && !recognize.contains("例句"));
+    }
+
+    @Test
     public void pageMarksTheIdiomReadTogglesCollectAndShares() {
         open("畫蛇添足");
         assertTrue(DBManager.getReadList(activity).contains("畫蛇添足"));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -96,6 +97,30 @@ public class MainActivityTest {
             return dialog != null && !dialog.isShowing()
                     && list.getAdapter() != null && list.getAdapter().getCount() == 12;
         });
+    }
+
+    @Test
+    public void anUpgradeCopiesTheShippedDictionaryOverTheOldOne() throws Exception {
+        TestSupport.installDatabase();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        View random = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+        TestSupport.waitFor(() -> ((ListView) random.findViewById(R.id.listView)).getAdapter() != null);
+        MainActivity.sqliteDatabase.close();
+        MainActivity.sqliteDatabase = null;
+        String path = context().getDatabasePath(DBHelper.DB_NAME).getPath();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("delete from cy");
+        old.setVersion(DBHelper.DB_VERSION - 1);
+        old.close();
+
+        DBManager.getListByRandom(activity);
+        SQLiteDatabase copied = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(DBHelper.DB_VERSION, copied.getVersion());
+        assertEquals(12, DatabaseUtils.queryNumEntries(copied, "cy"));
+        copied.close();
     }
 
     @Test

@@ -16,6 +16,9 @@ import com.melderen.cidian.bean.ChengYuBean;
 import com.melderen.cidian.bean.GuShiBean;
 import com.melderen.cidian.db.DBManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +121,21 @@ public class MainTabsTest {
         DBManager.insertRead(activity, first.getChengyu());
         controller.pause().resume();
         assertEquals(1, first.getRemark1());
+    }
+
+    @Test
+    public void randomTabRefreshesBeforeItsFirstLoadHasArrived() {
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> new TestScheduler());
+        try {
+            launch();
+            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+            View tab = activity.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+            tab.findViewById(R.id.refreshButton).performClick();
+            assertEquals(12, ((ListView) tab.findViewById(R.id.listView)).getAdapter().getCount());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static ChengYuBean row(ListView list, String chengyu) {

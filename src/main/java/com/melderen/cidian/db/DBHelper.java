@@ -64,16 +64,18 @@ public class DBHelper extends SQLiteOpenHelper {
                 // Message 0 opens the loading dialog. On a first launch MainActivity's loading
                 // thread sends 1 once this open has returned; after an upgrade (isUpdate) no
                 // thread waits, so 1 is sent here once the copy is done. If MainActivity.handler
-                // is null, the exception is caught below and the copy is skipped.
+                // is null, the copy is skipped and the exception below fails this open.
                 MainActivity.handler.sendEmptyMessage(0);
                 initialDatabase();
                 if (isUpdate)
                     MainActivity.handler.sendEmptyMessage(1);
             }
         } catch (Exception e) {
-            // Failures are only printed, so onCreate returns normally even when the copy did not
-            // finish.
+            // The incomplete file is removed and the open fails, so no version is recorded and
+            // the next open runs onCreate again and copies anew.
             e.printStackTrace();
+            delete(new File(DATABASE_PATH + File.separator + DB_NAME));
+            throw new RuntimeException(e);
         }
     }
 
@@ -95,22 +97,20 @@ public class DBHelper extends SQLiteOpenHelper {
         file.createNewFile();
 
         // 创建文件流来传送
-        FileOutputStream outStream = new FileOutputStream(file);
-
-        // 传输
-        byte[] buffer = new byte[1024];
-        int length;
-        InputStream localBook = myContext.getResources().openRawResource(
-                R.raw.poem);
-        // read returns -1 at end of stream, which ends the loop.
-        while ((length = localBook.read(buffer)) > 0) {
-            outStream.write(buffer, 0, length);
+        // The try closes both streams, also when a read or write fails.
+        try (FileOutputStream outStream = new FileOutputStream(file);
+             InputStream localBook = myContext.getResources().openRawResource(
+                     R.raw.poem)) {
+            // 传输
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((length = localBook.read(buffer)) > 0) {
+                outStream.write(buffer, 0, length);
+                outStream.flush();
+            }
             outStream.flush();
         }
-        localBook.close();
-        // Close the streams
-        outStream.flush();
-        outStream.close();
     }
 
     /**
@@ -182,13 +182,15 @@ public class DBHelper extends SQLiteOpenHelper {
 
                 } else {
                     MainActivity.handler.sendEmptyMessage(0);
-
+                    initialDatabase();
                     MainActivity.handler.sendEmptyMessage(1);
 
                 }
 
             } catch (Exception e) {
+                // An incomplete copy is removed, so the next open copies anew in onCreate.
                 e.printStackTrace();
+                delete(new File(DATABASE_PATH + File.separator + DB_NAME));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -141,8 +141,14 @@ public class MainRandomFragment extends BaseFragment implements
         if(v.getId()==R.id.refreshButton){
             // Unlike getDbData, this queries on the main thread. It then scrolls back to the first
             // row.
+            // Before the first load has arrived there is no adapter yet, so one is made here.
             list = DBManager.getListByRandom(getActivity());
-            adapter.refreshData(list);
+            if (adapter == null) {
+                adapter = new ChengyuAdapter(getActivity(), list);
+                listView.setAdapter(adapter);
+            } else {
+                adapter.refreshData(list);
+            }
             listView.setSelection(0);
         }
     }
@@ -150,10 +156,11 @@ public class MainRandomFragment extends BaseFragment implements
     @Override
     protected void checkReadMode() {
         super.checkReadMode();
-        // Exceptions are swallowed with no log, for example when adapter is still null before the
-        // first load completes.
+        // adapter is still null before the first load completes; the divider is set all the same.
+        // Other exceptions are swallowed with no log.
         try {
-            adapter.notifyDataSetChanged();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             if (MySPEdit.getInstance(getActivity()).getIsDayMode()) {
                 listView.setDivider(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.gray_ebe8e4)));
                 listView.setDividerHeight(1);

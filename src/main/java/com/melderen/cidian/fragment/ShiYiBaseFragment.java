@@ -488,9 +488,9 @@ public class ShiYiBaseFragment extends BaseFragment {
                 String cys = jsonObject.optString("cys");
                 String same = jsonObject.optString("same");
                 String different = jsonObject.optString("different");
-                // getJSONArray throws when "example" is absent, which skips everything below
-                // through the catch, including the cys, same and different parts already built.
-                JSONArray example = jsonObject.getJSONArray("example");
+                // optJSONArray gives null when "example" is absent; the cys, same and different
+                // parts are still shown.
+                JSONArray example = jsonObject.optJSONArray("example");
                 String bsChengyu = "";
                 SpannableStringBuilder style = new SpannableStringBuilder();
                 //辨析的两个成语
