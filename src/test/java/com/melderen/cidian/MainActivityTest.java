@@ -103,10 +103,7 @@ public class MainActivityTest {
     public void anUpgradeCopiesTheShippedDictionaryOverTheOldOne() throws Exception {
         TestSupport.installDatabase();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        pager.setCurrentItem(1);
-        View random = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+        View random = TestSupport.tabView(activity, 1);
         TestSupport.waitFor(() -> ((ListView) random.findViewById(R.id.listView)).getAdapter() != null);
         MainActivity.sqliteDatabase.close();
         MainActivity.sqliteDatabase = null;

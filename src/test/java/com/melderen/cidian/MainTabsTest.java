@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -53,10 +51,7 @@ public class MainTabsTest {
 
     /** Shows the tab at position and waits for its list, loaded on another thread, when it has one. */
     private View tab(int position) throws Exception {
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(position);
-        Fragment fragment = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
-        View view = fragment.getView();
+        View view = TestSupport.tabView(activity, position);
         ListView list = (ListView) view.findViewById(R.id.listView);
         if (list != null) {
             TestSupport.waitFor(() -> list.getAdapter() != null || view.findViewById(R.id.hintText).isShown());
@@ -128,9 +123,7 @@ public class MainTabsTest {
         RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> new TestScheduler());
         try {
             launch();
-            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-            View tab = activity.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+            View tab = TestSupport.tabView(activity, 1);
             tab.findViewById(R.id.refreshButton).performClick();
             assertEquals(12, ((ListView) tab.findViewById(R.id.listView)).getAdapter().getCount());
         } finally {

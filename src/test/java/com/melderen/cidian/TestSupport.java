@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.melderen.cidian.db.DBHelper;
 import com.melderen.cidian.db.MySPEdit;
@@ -58,6 +60,13 @@ public class TestSupport {
             }
         }
         MySPEdit.getInstance(context()).setIsFirstUse(false);
+    }
+
+    /** Shows the main pager's tab at position and returns the view of its fragment. */
+    public static View tabView(MainActivity activity, int position) {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(position);
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
     }
 
     /** Makes a store app take the market link, as on a phone with one. */
