@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class DBManager {
 
-	private static final int EXP = 1235;
+	private static final int TEXT_SHIFT = 1235;
 
 	/**
 	 * MainActivity SearchBar的查询
@@ -137,8 +137,8 @@ public class DBManager {
 			return false;
 		}
 		for (int i = 0; i < str.length(); i++) {
-			char A = str.charAt(i);
-			if (!(('A' <= A && A <= 'Z') || ('a' <= A && A <= 'z'))) {
+			char c = str.charAt(i);
+			if (!(('A' <= c && c <= 'Z') || ('a' <= c && c <= 'z'))) {
 				return false;
 			}
 		}
@@ -150,8 +150,8 @@ public class DBManager {
 			return false;
 		}
 		for (int i = 0; i < str.length(); i++) {
-			char A = str.charAt(i);
-			if ((('A' <= A && A <= 'Z') || ('a' <= A && A <= 'z') || (A == '%') || (A == '_'))) {
+			char c = str.charAt(i);
+			if ((('A' <= c && c <= 'Z') || ('a' <= c && c <= 'z') || (c == '%') || (c == '_'))) {
 
 			} else {
 				return false;
@@ -267,16 +267,16 @@ public class DBManager {
 	}
 
 	/**
-	 * 每个字符减去 EXP
+	 * 每个字符减去 TEXT_SHIFT
 	 * 
 	 * @param chengyu
 	 * @return
 	 */
-	public static String fun456(String chengyu) {
+	public static String decodeText(String chengyu) {
 		StringBuffer sb = new StringBuffer();
 		char ch[] = chengyu.toCharArray();
 		for (int i = 0; i < ch.length; i++) {
-			sb.append((char) (ch[i] - EXP));
+			sb.append((char) (ch[i] - TEXT_SHIFT));
 		}
 		return sb.toString();
 	}
@@ -361,10 +361,9 @@ public class DBManager {
 					DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		ArrayList<String> list = new ArrayList<String>();
-		String sql = "";
 		// Both 1 (read) and 2 count as read. clearReadList resets only 1, so rows with 2 stay in
 		// the list.
-		sql = "select name from cy where remark1=1 or remark1=2";
+		String sql = "select name from cy where remark1=1 or remark1=2";
 		try {
 			Cursor cursor = MainActivity.sqliteDatabase.rawQuery(sql, null);
 			cursor.moveToFirst();

@@ -180,7 +180,7 @@ public class ShiYiBaseFragment extends BaseFragment {
     protected void initDianyuanText() {
         // Cleared first because the content is added with append.
         dianyuanText.setText("");
-        String text = DBManager.fun456(bean.getDianyuan().replace("!@#", "")).replace("〔注解〕", "\n\n〔注解〕").replace("※", "\n※");
+        String text = DBManager.decodeText(bean.getDianyuan().replace("!@#", "")).replace("〔注解〕", "\n\n〔注解〕").replace("※", "\n※");
         SpannableStringBuilder style = new SpannableStringBuilder();
         // The index is taken after the replacements above, so it points at the first 〔注解〕 in the
         // text as displayed. Only markers after that point are treated as "(digits)" notes.
@@ -314,7 +314,7 @@ public class ShiYiBaseFragment extends BaseFragment {
     //初始化典故
     protected void initDianguText() {
         dianguText.setText("");
-        String text = DBManager.fun456(bean.getDiangu().replace("!@#", ""));
+        String text = DBManager.decodeText(bean.getDiangu().replace("!@#", ""));
         SpannableStringBuilder style = new SpannableStringBuilder();
         for (int i = 0; i < text.length(); i++) {
             String content = text.charAt(i) + "";
