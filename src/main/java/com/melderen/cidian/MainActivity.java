@@ -131,8 +131,8 @@ public class MainActivity extends BaseFragmentActivity implements
                 public void run() {
                     // This runs off the main thread. The UI waits for LOADING_SUCCESS to build the
                     // pager.
-                    DBHelper helper = new DBHelper(MainActivity.this, "cy_tw",
-                            23);
+                    DBHelper helper = new DBHelper(MainActivity.this, DBHelper.DB_NAME,
+                            DBHelper.DB_VERSION);
 
                     // a failed first open is retried once
                     try {

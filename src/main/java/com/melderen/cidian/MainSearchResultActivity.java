@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -88,7 +89,7 @@ public class MainSearchResultActivity extends BaseFragmentActivity implements
 
 		// A null or empty result shows a toast and closes this screen.
 		if (list == null || list.size() == 0) {
-			MyToast.getInatance().ToastMessage(this,R.string.search_not_found, 1);
+			MyToast.getInatance().ToastMessage(this,R.string.search_not_found, Toast.LENGTH_LONG);
 			MainSearchResultActivity.this.finish();
 			return;
 		}

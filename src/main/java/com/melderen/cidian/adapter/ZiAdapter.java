@@ -159,7 +159,7 @@ public class ZiAdapter extends BaseAdapter {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
-		}).setCancelable(true).show();;
+		}).setCancelable(true).show();
 	}
 	
 	/**

@@ -61,14 +61,15 @@ public class DBHelper extends SQLiteOpenHelper {
             if (file.exists() && file.length() >= 1000000) {
 
             } else {
-                // Message 0 opens the loading dialog. On a first launch MainActivity's loading
-                // thread sends 1 once this open has returned; after an upgrade (isUpdate) no
-                // thread waits, so 1 is sent here once the copy is done. If MainActivity.handler
-                // is null, the copy is skipped and the exception below fails this open.
-                MainActivity.handler.sendEmptyMessage(0);
+                // START_LOADING opens the loading dialog. On a first launch MainActivity's
+                // loading thread sends LOADING_SUCCESS once this open has returned; after an
+                // upgrade (isUpdate) no thread waits, so it is sent here once the copy is done. If
+                // MainActivity.handler is null, the copy is skipped and the exception below fails
+                // this open.
+                MainActivity.handler.sendEmptyMessage(MainActivity.START_LOADING);
                 initialDatabase();
                 if (isUpdate)
-                    MainActivity.handler.sendEmptyMessage(1);
+                    MainActivity.handler.sendEmptyMessage(MainActivity.LOADING_SUCCESS);
             }
         } catch (Exception e) {
             // The incomplete file is removed and the open fails, so no version is recorded and
@@ -181,9 +182,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 if (file.exists() && file.length() >= 1000000) {
 
                 } else {
-                    MainActivity.handler.sendEmptyMessage(0);
+                    MainActivity.handler.sendEmptyMessage(MainActivity.START_LOADING);
                     initialDatabase();
-                    MainActivity.handler.sendEmptyMessage(1);
+                    MainActivity.handler.sendEmptyMessage(MainActivity.LOADING_SUCCESS);
 
                 }
 
